@@ -8,6 +8,16 @@ import edu.umd.cs.findbugs.annotations.NonNull;
  */
 public interface ILicenseGrant {
     /**
+     * @return The name of the licensed feature.
+     */
+    String getFeature();
+
+    /**
+     * @return The version that was asked for.
+     */
+    String getVersion();
+
+    /**
      * Just want to know is the license is time limited or permanent.
      *
      * @return True if the license is permanent.

@@ -6,7 +6,7 @@ import com.belbelio.productconfig.licensing.LicensingManager;
  * Immutable record of one checked-out feature. It keeps identity equality, so LicensingManager's
  * usage counts are keyed by this exact object.
  */
-public class LicenseGrant implements ILicenseGrant {
+public class LicenseGrant implements ILicenseGrant, ILicenseInfo {
     private final String feature;
     private final String version;
     private final boolean isPermanent;

@@ -67,6 +67,16 @@ public class FlexController {
         }
 
         @Override
+        public String getFeature() {
+            return feature;
+        }
+
+        @Override
+        public String getVersion() {
+            return version;
+        }
+
+        @Override
         public boolean isPermanent() {
             return isPermanent;
         }
