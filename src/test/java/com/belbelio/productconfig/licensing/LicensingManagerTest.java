@@ -50,19 +50,20 @@ class LicensingManagerTest {
 
     @Test
     void supportExpiryWarnsWithinFourteenDays() {
+        SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy");
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DAY_OF_MONTH, -1);
         Date yesterday = calendar.getTime();
         calendar.add(Calendar.DAY_OF_MONTH, 11);
         Date inTenDays = calendar.getTime();
         calendar.add(Calendar.DAY_OF_MONTH, 10);
-        String date = new SimpleDateFormat("dd-MMM-yyyy").format(yesterday);
+        Date inTwentyDays = calendar.getTime();
 
-        assertEquals(Messages.SUPPORT_HAS_EXPIRED.getLocalisedValue("f", date),
+        assertEquals(Messages.SUPPORT_HAS_EXPIRED.getLocalisedValue("f", format.format(yesterday)),
                 LicensingManager.getSMExpiryWarning("f", yesterday));
-        assertEquals(Messages.SUPPORT_WILL_EXPIRE.getLocalisedValue("f", new SimpleDateFormat("dd-MMM-yyyy").format(inTenDays)),
+        assertEquals(Messages.SUPPORT_WILL_EXPIRE.getLocalisedValue("f", format.format(inTenDays)),
                 LicensingManager.getSMExpiryWarning("f", inTenDays));
-        assertNull(LicensingManager.getSMExpiryWarning("f", calendar.getTime()));
+        assertNull(LicensingManager.getSMExpiryWarning("f", inTwentyDays));
     }
 
     @Test
