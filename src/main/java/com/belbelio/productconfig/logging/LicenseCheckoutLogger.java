@@ -32,14 +32,14 @@ implements ICheckoutLogSource {
 	{
 		if( readFromDataStore ) // is the in memory cache already in sync with the data store?
 		{
-			// no so read from the data store then clear the flag so that read() is only called once
+			// no so read from the data store then clear the flag so that read() is only called until it succeeds
 			try {
 				entries.addAll( dataStore.read() );
+				readFromDataStore = false;
 			}
 			catch( IOException ioe ) {
-				notify( ioe );
+				notify( ioe ); // <- still not in sync, so the read is tried again next time
 			}
-			readFromDataStore = false;
 		}
 	}
 
@@ -60,7 +60,8 @@ implements ICheckoutLogSource {
 	public synchronized void log(ICheckoutLogEntry event) {
 		synchDataStore(); // need to make sure we are fully synced with the data store
 		entries.add( event );
-		if( entries.size() > maxEntries ) entries.remove( entries.last() ); // Ensure we don't log too many entries.  We implicity know that the last entry is the oldest
+		while( entries.size() > maxEntries ) entries.remove( entries.last() ); // Ensure we don't log too many entries.  We implicity know that the last entry is the oldest
+		if( readFromDataStore ) return; // <- the data store could not be read, and writing now would replace the history it holds
 		try {
 			dataStore.write( entries );
 		}

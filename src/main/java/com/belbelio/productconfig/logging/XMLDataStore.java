@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TreeSet;
 import java.util.WeakHashMap;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -44,7 +45,7 @@ implements ILicenseCheckoutLoggerDataStore {
 		private final Set<ICheckoutLogEntry> entries;
 
 		public WriteTask(Set<ICheckoutLogEntry> entries) {
-			this.entries = entries;
+			this.entries = new TreeSet<ICheckoutLogEntry>(entries); // <- a copy, as the caller goes on changing its set while the timer thread writes
 		}
 
 		public void execute()
@@ -90,7 +91,7 @@ implements ILicenseCheckoutLoggerDataStore {
 		if( delay < 0 ) throw new IllegalArgumentException("delay < 0: " + delay );
 		this.store = store;
 		this.delay = delay * 1000l;
-		instances.put(this, this);
+		instances.put(this, null); // <- a value that refers to the key would keep it from ever being cleared
 	}
 
 	/**
@@ -164,10 +165,11 @@ implements ILicenseCheckoutLoggerDataStore {
 	private synchronized void writeToStore(Set<ICheckoutLogEntry> entries)
 	throws IOException {
 		XMLEncoder encoder = null;
-		FileOutputStream fos = new FileOutputStream(store);
-		lock(fos.getChannel(), store);
+		FileOutputStream fos = new FileOutputStream(store, true); // <- append, so that nothing is truncated before the lock is held
 		try
 		{
+			lock(fos.getChannel(), store);
+			fos.getChannel().truncate(0);
 			encoder = new XMLEncoder(new GZIPOutputStream(new BufferedOutputStream(fos)));
 			encoder.writeObject( entries );
 		}
@@ -175,6 +177,7 @@ implements ILicenseCheckoutLoggerDataStore {
 		{
 			// closing the encoder also closes fos, which releases the lock
 			if( encoder != null ) encoder.close();
+			else fos.close();
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.belbelio.productconfig.logging;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.belbelio.productconfig.LicenseException;
 import com.belbelio.productconfig.licensing.LicensingInformation;
@@ -13,6 +14,10 @@ import com.belbelio.productconfig.log.ICheckoutLogEntry;
 import com.belbelio.util.Platform;
 
 import java.io.File;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -75,8 +80,23 @@ class CheckoutLogTest {
     void delayedWriteIsDoneBeforeARead() throws Exception {
         File file = logFile("delayed.log");
         XMLDataStore store = new XMLDataStore(file, 60);
-        store.write(new TreeSet<ICheckoutLogEntry>(List.of(CheckoutLogEntry.createSuccess("f", "5.0", null, null, null))));
+        TreeSet<ICheckoutLogEntry> entries = new TreeSet<ICheckoutLogEntry>(List.of(CheckoutLogEntry.createSuccess("f", "5.0", null, null, null)));
+        store.write(entries);
+        entries.add(CheckoutLogEntry.createSuccess("g", "5.0", null, null, null)); // the caller goes on logging
         assertEquals(0, file.length());
+        assertEquals(1, store.read().size());
+    }
+
+    @Test
+    void aWriteThatCannotLockTheFileLeavesItsContent() throws Exception {
+        File file = logFile("locked.log");
+        XMLDataStore store = new XMLDataStore(file, 0);
+        store.write(new TreeSet<ICheckoutLogEntry>(List.of(CheckoutLogEntry.createSuccess("f", "5.0", null, null, null))));
+        long length = file.length();
+        try (FileChannel channel = FileChannel.open(file.toPath(), StandardOpenOption.WRITE); FileLock lock = channel.lock()) {
+            assertThrows(OverlappingFileLockException.class, () -> store.write(new TreeSet<ICheckoutLogEntry>()));
+        }
+        assertEquals(length, file.length());
         assertEquals(1, store.read().size());
     }
 }
