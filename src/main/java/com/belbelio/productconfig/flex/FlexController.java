@@ -318,7 +318,7 @@ public class FlexController {
      * @param feature The UTF-8 encoded Feature name for a feature.
      * @return a {@code String} warning message, or null if no warning is to be shown
      */
-    private String checkSuppportAndMaintenanceExpiry(String feature) {
+    private String checkSupportAndMaintenanceExpiry(String feature) {
         Date expiryDate = getSMExpiryDate(feature);
 
         // No point showing a warning if we didn't get a date
@@ -382,7 +382,7 @@ public class FlexController {
                     throw new LicenseException(getError());
                 }
 
-                String warning = checkSuppportAndMaintenanceExpiry(feature);
+                String warning = checkSupportAndMaintenanceExpiry(feature);
                 int daysTillExpiry = getDaysTillExpiry(feature);
                 boolean isPermanent = daysTillExpiry == 365000;
 

@@ -146,7 +146,7 @@ implements ILicenseCheckoutLoggerDataStore {
 			try
 			{
 				decoder = new XMLDecoder( new GZIPInputStream(new BufferedInputStream(is)), null, unmarshallExceptionListener, getClass().getClassLoader());
-				@SuppressWarnings("unchecked") // <- Really don't want to have custom marshall/unmarshall code for the set of ICheckoutLogEntry objects so OK with the uncecked (this should be safe as long as there isn't content tampering)
+				@SuppressWarnings("unchecked") // <- Really don't want to have custom marshall/unmarshall code for the set of ICheckoutLogEntry objects so OK with the unchecked (this should be safe as long as there isn't content tampering)
 				Set<ICheckoutLogEntry> set = (Set<ICheckoutLogEntry>)decoder.readObject();
 				results = set;
 			}
