@@ -77,13 +77,13 @@ public class DebuggerConfig {
      * @throws LicenseException The license could not be granted.
      */
     @NonNull
-    public ILicenseGrant obtainLicenseGrant(Set<String> connectionTypes, boolean isv8) throws LicenseException {
-        return obtainLicenseGrant(connectionTypes, isv8, null);
+    public ILicenseGrant obtainLicenseGrant(Set<String> connectionTypes, boolean isV8) throws LicenseException {
+        return obtainLicenseGrant(connectionTypes, isV8, null);
     }
 
     // An explicit toolkit key takes precedence over the one from the environment
     @NonNull
-    public ILicenseGrant obtainLicenseGrant(Set<String> connectionType, boolean isV8, String toolkitKey) throws LicenseException {
+    public ILicenseGrant obtainLicenseGrant(Set<String> connectionTypes, boolean isV8, String toolkitKey) throws LicenseException {
         String toolkitPrefix = toolkitKey != null ? toolkitKey + '_' : getToolkitPrefix();
 
         if (isV8 && !toolkitPrefix.equals("armv8_"))
@@ -91,7 +91,7 @@ public class DebuggerConfig {
 
         // Find the best option
         Feature feature = Feature.DebugWithICE;
-        for (String connType : connectionType) {
+        for (String connType : connectionTypes) {
             connType = connType.toLowerCase();
             Feature mapped = featureMapping.get(connType);
             if (mapped != null) {

@@ -97,10 +97,10 @@ implements ILicenseCheckoutLoggerDataStore {
 	/**
 	 * Internal convenience method that forwards the exception to the exception listener
 	 * if one has been provided.
-	 * @param ioe the exception to forward.
+	 * @param e the exception to forward.
 	 */
-	private void notifyException(Exception ioe) {
-		if( exceptionListener != null ) exceptionListener.exceptionOccured(ioe);
+	private void notifyException(Exception e) {
+		if( exceptionListener != null ) exceptionListener.exceptionOccured(e);
 	}
 
 	@Override
