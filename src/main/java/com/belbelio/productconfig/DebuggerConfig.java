@@ -99,10 +99,7 @@ public class DebuggerConfig {
                 break;
             }
         }
-        String feat = toolkitPrefix + feature.feature;
-        String ver = feature.version;
-
-        return controller.checkoutLicense(feat, ver);
+        return controller.checkoutLicense(toolkitPrefix + feature.feature, feature.version);
     }
 
     public boolean isToolkit() {

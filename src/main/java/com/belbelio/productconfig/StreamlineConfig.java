@@ -50,9 +50,6 @@ public class StreamlineConfig {
     @NonNull
     public ILicenseGrant obtainLicenseGrant(boolean isV8) throws LicenseException {
         Feature feature = isV8 ? Feature.Streamlinev8 : Feature.Streamline;
-        String feat = getToolkitPrefix() + feature.feature;
-        String ver = feature.version;
-
-        return controller.checkoutLicense(feat, ver);
+        return controller.checkoutLicense(getToolkitPrefix() + feature.feature, feature.version);
     }
 }

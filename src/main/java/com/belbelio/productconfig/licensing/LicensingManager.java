@@ -236,7 +236,7 @@ public class LicensingManager implements ILicensingManager {
             @Nonnull ILicenseGrant grant) {
         Integer count = mGrantedLicenses.get(grant);
         count--;
-        if (count.intValue() > 0) {
+        if (count > 0) {
             mGrantedLicenses.put(grant, count);
             return false;
         }

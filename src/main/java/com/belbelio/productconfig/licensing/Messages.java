@@ -35,7 +35,6 @@ public enum Messages implements IMessage
     {
         // Locale.ROOT fixes the English bundle, so getEnglishValue ignores the default locale.
         RESOURCE_BUNDLE_ENGLISH = ResourceBundle.getBundle("com/belbelio/productconfig/licensing/messages", Locale.ROOT); // $NON-NLS-1$
-        // Makes sure the log layer is set up before any message is produced.
         LicensingLayer.getInstance(); // Trigger set-up for the log layer if it hasn't already occurred
         refreshLocalized();
     }
